@@ -203,6 +203,7 @@ public class WiFiDemoTest {
 		scanFinds(network("Later", "[ESS]", -30));
 		assertEquals("Best wifi SSID : Home ", demo.receiver.message);
 
+		// Back and away again: onStop's unregister of a receiver no longer registered throws nothing.
 		controller.restart().stop();
 	}
 }
