@@ -81,6 +81,23 @@ public class WiFiDemo extends Activity implements View.OnClickListener{
 
 	}
 
+	@Override
+	public void onRestart(){
+		super.onRestart();
+		// onStop unregistered the receiver; register it again so scan results arrive.
+		registerReceiver(receiver, new IntentFilter(
+				WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+				);
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		// Stop this screen's timer thread and the receiver's.
+		timer.cancel();
+		receiver.timer.cancel();
+	}
+
 	//버튼 3개. 변신합니다. 크크크.
 	public void click1(View target){
 
@@ -153,7 +170,8 @@ public class WiFiDemo extends Activity implements View.OnClickListener{
 		String networkSSID = null;
 		int networkId = -1;
 		List<WifiConfiguration> list= wifi.getConfiguredNetworks();
-		for(WifiConfiguration lists : list){
+		// The list is null while Wi-Fi is off; then no configured network is reused.
+		if(list != null) for(WifiConfiguration lists : list){
 			Log.d("AP", "for loop SSID : " + lists.SSID + lists.SSID  +" " + config.SSID);
 			if(lists.SSID.equals(config.SSID)){
 				networkId = lists.networkId; 

@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
 
@@ -141,7 +144,17 @@ public class WiFiDemoTest {
 		assertEquals("Best wifi SSID : Wep ", text(demo.bestsig));
 	}
 
+	/** As the system may do, gives no configured-network list while Wi-Fi is off. */
+	@Implements(WifiManager.class)
+	public static class ShadowWifiManagerOff extends ShadowWifiManager {
+		@Implementation
+		protected List<WifiConfiguration> getConfiguredNetworks() {
+			return isWifiEnabled() ? super.getConfiguredNetworks() : null;
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowWifiManagerOff.class)
 	public void bestsigConnectsToTheStrongestOpenNetwork() {
 		WiFiDemo demo = launch();
 		demo.button3.performClick();
@@ -157,6 +170,10 @@ public class WiFiDemoTest {
 		assertTrue(config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
 		assertTrue(wifi.wasConfigurationSaved());
 		assertEquals(Pair.create(config.networkId, true), wifi.getLastEnabledNetwork());
+
+		// With Wi-Fi off there is no list to look in, and the click must not crash the app.
+		demo.wifi.setWifiEnabled(false);
+		demo.bestsig.performClick();
 	}
 
 	@Test
@@ -194,7 +211,7 @@ public class WiFiDemoTest {
 	}
 
 	@Test
-	public void stopUnregistersTheReceiver() {
+	public void stopUnregistersTheReceiverUntilRestart() {
 		wifi.setScanResults(Collections.singletonList(network("Home", "[ESS]", -40)));
 		WiFiDemo demo = launch();
 
@@ -203,7 +220,10 @@ public class WiFiDemoTest {
 		scanFinds(network("Later", "[ESS]", -30));
 		assertEquals("Best wifi SSID : Home ", demo.receiver.message);
 
-		// Back and away again: onStop's unregister of a receiver no longer registered throws nothing.
-		controller.restart().stop();
+		controller.restart();
+		scanFinds(network("Back", "[ESS]", -35));
+		assertEquals("Best wifi SSID : Back ", demo.receiver.message);
+		controller.pause().stop();
+		assertFalse(shadowOf(app).hasReceiverForIntent(SCAN_RESULTS));
 	}
 }
