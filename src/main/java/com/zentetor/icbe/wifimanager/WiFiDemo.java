@@ -34,17 +34,17 @@ public class WiFiDemo extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		textStatus = (TextView) findViewById(R.id.textStatus);
-		textStatus0 = (TextView) findViewById(R.id.textStatus0);
-		textStatus1 = (TextView) findViewById(R.id.textStatus1);
-		buttonScan = (Button) findViewById(R.id.buttonScan);
-		bestsig = (Button) findViewById(R.id.Bestsig);
+		textStatus = findViewById(R.id.textStatus);
+		textStatus0 = findViewById(R.id.textStatus0);
+		textStatus1 = findViewById(R.id.textStatus1);
+		buttonScan = findViewById(R.id.buttonScan);
+		bestsig = findViewById(R.id.Bestsig);
 		buttonScan.setOnClickListener(this);
 
-		button1 = (Button) findViewById(R.id.button1);	
-		button2 = (Button) findViewById(R.id.button2);
-		button3 = (Button) findViewById(R.id.button3);
-		button4 = (Button) findViewById(R.id.Bestsig);
+		button1 = findViewById(R.id.button1);	
+		button2 = findViewById(R.id.button2);
+		button3 = findViewById(R.id.button3);
+		button4 = findViewById(R.id.Bestsig);
 
 		// Setup WiFi
 		wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
