@@ -171,12 +171,12 @@ public class WiFiDemo extends Activity implements View.OnClickListener{
 		int networkId = -1;
 		List<WifiConfiguration> list= wifi.getConfiguredNetworks();
 		// The list is null while Wi-Fi is off; then no configured network is reused.
-		if(list != null) for(WifiConfiguration lists : list){
-			Log.d("AP", "for loop SSID : " + lists.SSID + lists.SSID  +" " + config.SSID);
-			if(lists.SSID.equals(config.SSID)){
-				networkId = lists.networkId; 
-				networkSSID = lists.SSID;
-				Log.d("AP", " " + networkId + " ," + lists.networkId);
+		if(list != null) for(WifiConfiguration configured : list){
+			Log.d("AP", "for loop SSID : " + configured.SSID + configured.SSID  +" " + config.SSID);
+			if(configured.SSID.equals(config.SSID)){
+				networkId = configured.networkId; 
+				networkSSID = configured.SSID;
+				Log.d("AP", " " + networkId + " ," + configured.networkId);
 				break;
 			}
 
